@@ -36,6 +36,7 @@ public class WalletService {
 
     private final UserRepository userRepository;
     private final TransactionLogRepository txLogRepository;
+    private final ConfigService configService;
 
     private static final int MAX_RETRY = 3;
 
@@ -104,7 +105,7 @@ public class WalletService {
     public void awardPoints(Long userId, BigDecimal amount) {
         User user = userRepository.findById(userId)
                 .orElseThrow(() -> new BusinessException(ResultCode.NOT_FOUND, "用户不存在"));
-        BigDecimal rate = ConfigService.getPointsEarnRate();
+        BigDecimal rate = configService.getPointsEarnRate();
         // Points are the amount times the rate, rounded half up to a whole number: 25.5 at a rate
         // of 0.1 gives 2.55, so 3 points; a result of zero or less saves nothing.
         int earned = amount.multiply(rate).setScale(0, RoundingMode.HALF_UP).intValue();

@@ -1,0 +1,8 @@
+/*
+ * The role of an account.
+ */
+package com.solvera.entity.enums;
+
+public enum Role {
+    ADMIN
+}
