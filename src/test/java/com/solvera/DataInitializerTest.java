@@ -49,6 +49,7 @@ class DataInitializerTest {
         User admin = userRepository.findAll().get(0);
         assertThat(userRepository.count()).isEqualTo(1);
         assertThat(admin.getUsername()).isEqualTo("admin");
+        assertThat(admin.getPassword()).isEqualTo("test-secret");
         assertThat(admin.getRole()).isEqualTo(Role.ADMIN);
         assertThat(admin.getBalance()).isEqualByComparingTo(new BigDecimal("9999"));
         assertThat(admin.getPoints()).isZero();

@@ -1,11 +1,13 @@
 /*
  * Deduct, recharge and points through the Spring beans, and the retry on optimistic-lock
- * conflicts through a repository that always reports one.
+ * conflicts: after a recharge commits between deduct's read and its write, and through a
+ * repository that always reports one.
  */
 package com.solvera;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.catchThrowableOfType;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
@@ -21,25 +23,34 @@ import com.solvera.repository.UserRepository;
 import com.solvera.service.ConfigService;
 import com.solvera.service.WalletService;
 
+import jakarta.persistence.EntityManager;
+
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.assertj.core.api.ThrowableAssert.ThrowingCallable;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.dao.OptimisticLockingFailureException;
+import org.springframework.test.context.bean.override.mockito.MockitoSpyBean;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @SpringBootTest
 @Transactional
 class WalletServiceTest {
 
     @Autowired WalletService walletService;
-    @Autowired UserRepository userRepository;
+    @MockitoSpyBean UserRepository userRepository;
     @Autowired TransactionLogRepository txLogRepository;
     @Autowired ConfigService configService;
+    @Autowired EntityManager entityManager;
+    @Autowired TransactionTemplate transactionTemplate;
 
     private User user(String balance) {
         User u = new User();
@@ -77,13 +88,31 @@ class WalletServiceTest {
     }
 
     @Test
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    void deductRetriesAfterAnotherTransactionChangedTheUser() {
+        User u = user("100");
+        AtomicBoolean raced = new AtomicBoolean();
+        doAnswer(call -> {
+            Optional<User> found = Optional.of(entityManager.find(User.class, u.getId()));
+            if (!raced.getAndSet(true)) {
+                CompletableFuture.runAsync(() -> walletService.recharge(u.getId(), BigDecimal.TEN, "cash")).join();
+            }
+            return found;
+        }).when(userRepository).findById(u.getId());
+        walletService.deduct(u.getId(), new BigDecimal("30"), "play");
+        assertThat(userRepository.findById(u.getId()).get().getBalance()).isEqualByComparingTo("80");
+        txLogRepository.deleteAll();
+        userRepository.deleteById(u.getId());
+    }
+
+    @Test
     void deductRetriesConflictsThenFails() {
         UserRepository conflicting = mock(UserRepository.class);
         User u = new User();
         u.setBalance(new BigDecimal("100"));
         when(conflicting.findById(1L)).thenReturn(Optional.of(u));
         when(conflicting.save(u)).thenThrow(new OptimisticLockingFailureException("conflict"));
-        WalletService wallet = new WalletService(conflicting, txLogRepository, configService);
+        WalletService wallet = new WalletService(conflicting, txLogRepository, configService, transactionTemplate);
         assertThat(failure(() -> wallet.deduct(1L, BigDecimal.TEN, "play"))).isEqualTo(ResultCode.OPTIMISTIC_LOCK);
         verify(conflicting, times(3)).save(u);
     }

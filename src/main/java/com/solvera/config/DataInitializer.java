@@ -29,6 +29,7 @@ import java.time.LocalDate;
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.CommandLineRunner;
 import org.springframework.stereotype.Component;
 
@@ -43,6 +44,9 @@ public class DataInitializer implements CommandLineRunner {
     private final TimeSlotRepository timeSlotRepository;
     private final SnackRepository snackRepository;
     private final SystemConfigRepository systemConfigRepository;
+
+    @Value("${solvera.admin-password}")
+    private String adminPassword;
 
     @Override
     public void run(String... args) {
@@ -62,7 +66,7 @@ public class DataInitializer implements CommandLineRunner {
         if (!userRepository.existsByUsername("admin")) {
             User admin = new User();
             admin.setUsername("admin");
-            admin.setPassword("admin123");
+            admin.setPassword(adminPassword);
             admin.setRole(Role.ADMIN);
             admin.setBalance(new BigDecimal("9999"));
             admin.setPoints(0);

@@ -25,6 +25,7 @@ import org.springframework.dao.OptimisticLockingFailureException;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * 钱包服务 — 扣余额、充值、奖励积分，扣余额使用乐观锁 + 重试
@@ -37,41 +38,44 @@ public class WalletService {
     private final UserRepository userRepository;
     private final TransactionLogRepository txLogRepository;
     private final ConfigService configService;
+    private final TransactionTemplate transactionTemplate;
 
     private static final int MAX_RETRY = 3;
 
     /**
      * 扣减余额（乐观锁 + 重试 3 次）
      */
-    @Transactional
     public void deduct(Long userId, BigDecimal amount, String remark) {
-        // Each attempt re-reads the user, so a retry sees the latest balance; only
-        // OptimisticLockingFailureException leads to another pass, so a BusinessException such as
-        // a low balance leaves at once.
+        // Each attempt runs in a transaction of its own (or joins the caller's) and re-reads the
+        // user, so a retry sees the latest balance; only OptimisticLockingFailureException, which
+        // a conflict raises at the attempt's commit, leads to another pass, so a BusinessException
+        // such as a low balance leaves at once.
         for (int i = 0; i < MAX_RETRY; i++) {
             try {
-                User user = userRepository.findById(userId)
-                        .orElseThrow(() -> new BusinessException(ResultCode.NOT_FOUND, "用户不存在"));
-                // For example, a balance of 50 and an amount of 80 fails with BALANCE_NOT_ENOUGH
-                // before anything is saved.
-                if (user.getBalance().compareTo(amount) < 0) {
-                    throw new BusinessException(ResultCode.BALANCE_NOT_ENOUGH);
-                }
-                user.setBalance(user.getBalance().subtract(amount));
-                userRepository.save(user);
+                transactionTemplate.executeWithoutResult(status -> {
+                    User user = userRepository.findById(userId)
+                            .orElseThrow(() -> new BusinessException(ResultCode.NOT_FOUND, "用户不存在"));
+                    // For example, a balance of 50 and an amount of 80 fails with BALANCE_NOT_ENOUGH
+                    // before anything is saved.
+                    if (user.getBalance().compareTo(amount) < 0) {
+                        throw new BusinessException(ResultCode.BALANCE_NOT_ENOUGH);
+                    }
+                    user.setBalance(user.getBalance().subtract(amount));
+                    userRepository.save(user);
 
-                TransactionLog log = new TransactionLog();
-                log.setUser(user);
-                log.setType(TxType.CONSUME);
-                // Consumption is stored as a negative amount, so deducting 30 logs -30, while
-                // recharge logs the amount as given.
-                log.setAmount(amount.negate());
-                log.setRemark(remark);
-                txLogRepository.save(log);
+                    TransactionLog log = new TransactionLog();
+                    log.setUser(user);
+                    log.setType(TxType.CONSUME);
+                    // Consumption is stored as a negative amount, so deducting 30 logs -30, while
+                    // recharge logs the amount as given.
+                    log.setAmount(amount.negate());
+                    log.setRemark(remark);
+                    txLogRepository.save(log);
+                });
                 return;
             } catch (OptimisticLockingFailureException e) {
                 // Here log is the class logger, since the TransactionLog variable of the same name
-                // exists only inside the try block.
+                // exists only inside the attempt.
                 log.warn("扣余额乐观锁冲突，重试 {}/{}", i + 1, MAX_RETRY);
                 // After the third conflict, when i equals 2, the failure becomes an
                 // OPTIMISTIC_LOCK error instead of another retry.
