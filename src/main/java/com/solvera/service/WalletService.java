@@ -63,19 +63,17 @@ public class WalletService {
                     user.setBalance(user.getBalance().subtract(amount));
                     userRepository.save(user);
 
-                    TransactionLog log = new TransactionLog();
-                    log.setUser(user);
-                    log.setType(TxType.CONSUME);
+                    TransactionLog txLog = new TransactionLog();
+                    txLog.setUser(user);
+                    txLog.setType(TxType.CONSUME);
                     // Consumption is stored as a negative amount, so deducting 30 logs -30, while
                     // recharge logs the amount as given.
-                    log.setAmount(amount.negate());
-                    log.setRemark(remark);
-                    txLogRepository.save(log);
+                    txLog.setAmount(amount.negate());
+                    txLog.setRemark(remark);
+                    txLogRepository.save(txLog);
                 });
                 return;
             } catch (OptimisticLockingFailureException e) {
-                // Here log is the class logger, since the TransactionLog variable of the same name
-                // exists only inside the attempt.
                 log.warn("扣余额乐观锁冲突，重试 {}/{}", i + 1, MAX_RETRY);
                 // After the third conflict, when i equals 2, the failure becomes an
                 // OPTIMISTIC_LOCK error instead of another retry.
@@ -94,12 +92,12 @@ public class WalletService {
         user.setBalance(user.getBalance().add(amount));
         userRepository.save(user);
 
-        TransactionLog log = new TransactionLog();
-        log.setUser(user);
-        log.setType(TxType.RECHARGE);
-        log.setAmount(amount);
-        log.setRemark(remark);
-        txLogRepository.save(log);
+        TransactionLog txLog = new TransactionLog();
+        txLog.setUser(user);
+        txLog.setType(TxType.RECHARGE);
+        txLog.setAmount(amount);
+        txLog.setRemark(remark);
+        txLogRepository.save(txLog);
     }
 
     /**
